@@ -15,7 +15,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.transition.Transition;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -40,7 +42,7 @@ public class MMAWebBrowserTest
 
 	private RelativeLayout launch(Bundle extras)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("renmetec.MMAWebBrowser", MMAWebBrowser.class.getName());
+		Intent intent = new Intent();
 		if (extras != null)
 			intent.putExtras(extras);
 		activity = Robolectric.buildActivity(MMAWebBrowser.class, intent).setup().get();
@@ -61,7 +63,7 @@ public class MMAWebBrowserTest
 
 	private static WebView webView(RelativeLayout root) { return (WebView) root.getChildAt(2); }
 
-	private static int backgroundColor(android.view.View view) { return ((ColorDrawable) view.getBackground()).getColor(); }
+	private static int backgroundColor(View view) { return ((ColorDrawable) view.getBackground()).getColor(); }
 
 	@Test
 	public void opensPageBetweenTheBars()
@@ -225,7 +227,7 @@ public class MMAWebBrowserTest
 	{
 		launch(withUrl());
 
-		for (android.transition.Transition transition : new android.transition.Transition[] {
+		for (Transition transition : new Transition[] {
 			activity.getWindow().getEnterTransition(), activity.getWindow().getExitTransition()})
 		{
 			assertEquals(Gravity.END, ((Slide) transition).getSlideEdge());
