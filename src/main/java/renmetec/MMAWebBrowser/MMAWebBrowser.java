@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.transition.Slide;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,22 +175,21 @@ public class MMAWebBrowser extends Activity
 		this.navigationBarBackButtonImageName = extras != null ? extras.getString(KEY_NAVIGATION_BAR_BACK_BUTTON_IMAGE_NAME, "") : "";
 		String navigationBarBackButtonImageColorText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_BACK_BUTTON_IMAGE_COLOR, "") : "";
 		// An empty color string leaves the field at its int default of 0, which is fully
-		// transparent. So an image tinted with SRC_ATOP, or text, stays invisible unless a color
-		// is passed. A non-empty string that Color.parseColor cannot read throws and aborts
-		// onCreate.
+		// transparent. An image tinted with 0 by SRC_ATOP keeps its own colors, but text in 0 is
+		// invisible, so a missing text color defaults to black. A non-empty string that
+		// Color.parseColor cannot read throws and aborts onCreate.
 		if (!navigationBarBackButtonImageColorText.equals(""))
 			this.navigationBarBackButtonImageColor = Color.parseColor(navigationBarBackButtonImageColorText);
 		this.navigationBarBackButtonSize = dpToPx(extras != null ? extras.getInt(KEY_NAVIGATION_BAR_BACK_BUTTON_SIZE, 30) : 30);
 		this.navigationBarBackButtonText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_BACK_BUTTON_TEXT, "Back") : "Back";
-		String navigationBarBackButtonTextColorText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_BACK_BUTTON_TEXT_COLOR, "") : "";
+		String navigationBarBackButtonTextColorText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_BACK_BUTTON_TEXT_COLOR, "#000000") : "#000000";
 		if (!navigationBarBackButtonTextColorText.equals(""))
 			navigationBarBackButtonTextColor = Color.parseColor(navigationBarBackButtonTextColorText);
-		// A text size is read as a float, converted to whole pixels, and later passed to
-		// setTextSize. That call treats the number as sp, so the density scale applies twice. For
-		// example, 8 at density 2 becomes 16 px here, then shows as 16 sp.
+		// A text size is read as a float in dp and converted to whole pixels, which the build
+		// methods pass to setTextSize as pixels. For example, 8 at density 2 becomes 16 px.
 		this.navigationBarBackButtonTextSize = dpToPx(extras != null ? extras.getFloat(KEY_NAVIGATION_BAR_BACK_BUTTON_TEXT_SIZE, 8) : 8);
 		this.navigationBarTitleText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_TITLE_TEXT, "") : "";
-		String navigationBarTitleTextColorText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_TITLE_TEXT_COLOR, "") : "";
+		String navigationBarTitleTextColorText = extras != null ? extras.getString(KEY_NAVIGATION_BAR_TITLE_TEXT_COLOR, "#000000") : "#000000";
 		if (!navigationBarTitleTextColorText.equals(""))
 			this.navigationBarTitleTextColor = Color.parseColor(navigationBarTitleTextColorText);
 		this.navigationBarTitleTextSize = dpToPx(extras != null ? extras.getFloat(KEY_NAVIGATION_BAR_TITLE_TEXT_SIZE, 8) : 8);
@@ -208,7 +208,7 @@ public class MMAWebBrowser extends Activity
 			this.webViewBackButtonImageColor = Color.parseColor(webViewBackButtonImageColorText);
 		this.webViewBackButtonSize = dpToPx(extras != null ? extras.getInt(KEY_WEB_VIEW_BACK_BUTTON_SIZE, 30) : 30);
 		this.webViewBackButtonText = extras != null ? extras.getString(KEY_WEB_VIEW_BACK_BUTTON_TEXT, "Back") : "Back";
-		String webViewBackButtonTextColorText = extras != null ? extras.getString(KEY_WEB_VIEW_BACK_BUTTON_TEXT_COLOR, "") : "";
+		String webViewBackButtonTextColorText = extras != null ? extras.getString(KEY_WEB_VIEW_BACK_BUTTON_TEXT_COLOR, "#000000") : "#000000";
 		if (!webViewBackButtonTextColorText.equals(""))
 			this.webViewBackButtonTextColor = Color.parseColor(webViewBackButtonTextColorText);
 		this.webViewBackButtonTextSize = dpToPx(extras != null ? extras.getFloat(KEY_WEB_VIEW_BACK_BUTTON_TEXT_SIZE, 8) : 8);
@@ -219,7 +219,7 @@ public class MMAWebBrowser extends Activity
 			this.webViewForwardButtonImageColor = Color.parseColor(webViewForwardButtonImageColorText);
 		this.webViewForwardButtonSize = dpToPx(extras != null ? extras.getInt(KEY_WEB_VIEW_FORWARD_BUTTON_SIZE, 30) : 30);
 		this.webViewForwardButtonText = extras != null ? extras.getString(KEY_WEB_VIEW_FORWARD_BUTTON_TEXT, "Forward") : "Forward";
-		String webViewForwardButtonTextColorText = extras != null ? extras.getString(KEY_WEB_VIEW_FORWARD_BUTTON_TEXT_COLOR, "") : "";
+		String webViewForwardButtonTextColorText = extras != null ? extras.getString(KEY_WEB_VIEW_FORWARD_BUTTON_TEXT_COLOR, "#000000") : "#000000";
 		if (!webViewForwardButtonTextColorText.equals(""))
 			this.webViewForwardButtonTextColor = Color.parseColor(webViewForwardButtonTextColorText);
 		this.webViewForwardButtonTextSize = dpToPx(extras != null ? extras.getFloat(KEY_WEB_VIEW_FORWARD_BUTTON_TEXT_SIZE, 8) : 8);
@@ -230,7 +230,7 @@ public class MMAWebBrowser extends Activity
 			this.webViewRefreshButtonImageColor = Color.parseColor(webViewRefreshButtonImageColorText);
 		this.webViewRefreshButtonSize = dpToPx(extras != null ? extras.getInt(KEY_WEB_VIEW_REFRESH_BUTTON_SIZE, 30) : 30);
 		this.webViewRefreshButtonText = extras != null ? extras.getString(KEY_WEB_VIEW_REFRESH_BUTTON_TEXT, "Refresh") : "Refresh";
-		String webViewRefreshButtonTextColorText = extras != null ? extras.getString(KEY_WEB_VIEW_REFRESH_BUTTON_TEXT_COLOR, "") : "";
+		String webViewRefreshButtonTextColorText = extras != null ? extras.getString(KEY_WEB_VIEW_REFRESH_BUTTON_TEXT_COLOR, "#000000") : "#000000";
 		if (!webViewRefreshButtonTextColorText.equals(""))
 			this.webViewRefreshButtonTextColor = Color.parseColor(webViewRefreshButtonTextColorText);
 		this.webViewRefreshButtonTextSize = dpToPx(extras != null ? extras.getFloat(KEY_WEB_VIEW_REFRESH_BUTTON_TEXT_SIZE, 8) : 8);
@@ -292,7 +292,7 @@ public class MMAWebBrowser extends Activity
 		{
 			button.setText(navigationBarBackButtonText);
 			button.setTextColor(navigationBarBackButtonTextColor);
-			button.setTextSize(navigationBarBackButtonTextSize);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, navigationBarBackButtonTextSize);
 		}
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -311,7 +311,7 @@ public class MMAWebBrowser extends Activity
 	{
 		TextView textView = new TextView(this);
 		textView.setText(navigationBarTitleText);
-		textView.setTextSize(navigationBarTitleTextSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, navigationBarTitleTextSize);
 		textView.setTypeface(Typeface.SANS_SERIF);
 		textView.setTextColor(navigationBarTitleTextColor);
 
@@ -340,6 +340,7 @@ public class MMAWebBrowser extends Activity
 	private void buildWebViewBackButton()
 	{
 		Button button = new Button(this);
+		button.setId(Button.generateViewId());
 		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setOnClickListener(new View.OnClickListener()
 		{
@@ -364,7 +365,7 @@ public class MMAWebBrowser extends Activity
 		{
 			button.setText(webViewBackButtonText);
 			button.setTextColor(webViewBackButtonTextColor);
-			button.setTextSize(webViewBackButtonTextSize);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, webViewBackButtonTextSize);
 		}
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -405,16 +406,14 @@ public class MMAWebBrowser extends Activity
 		{
 			button.setText(webViewForwardButtonText);
 			button.setTextColor(webViewForwardButtonTextColor);
-			button.setTextSize(webViewForwardButtonTextSize);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, webViewForwardButtonTextSize);
 		}
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The forward button is placed by arithmetic, not by a RelativeLayout rule: it starts
-		// after the back button's left margin plus the back button's image size. When the back
-		// button shows text instead of an image, its real width can differ from
-		// webViewBackButtonSize, so the two buttons may overlap or leave a gap. For example, at
-		// density 2 with the defaults the margin is 32 + 60 + 32 = 124 px.
-		params.leftMargin = webViewBackButtonLeftPadding + webViewBackButtonSize + webViewForwardButtonLeftPadding;
+		// The forward button starts its left padding after the back button, whose width is its
+		// image size or, for text, the width of its text.
+		params.leftMargin = webViewForwardButtonLeftPadding;
+		params.addRule(RelativeLayout.RIGHT_OF, bottomNavigationBarView.getChildAt(0).getId());
 		if (!webViewForwardButtonImageName.equals(""))
 			params.height = params.width = webViewForwardButtonSize;
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -451,7 +450,7 @@ public class MMAWebBrowser extends Activity
 		{
 			button.setText(webViewRefreshButtonText);
 			button.setTextColor(webViewRefreshButtonTextColor);
-			button.setTextSize(webViewRefreshButtonTextSize);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, webViewRefreshButtonTextSize);
 		}
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -111,6 +111,7 @@ public class MMAWebBrowserTest
 		assertEquals(Color.parseColor("#D3D3D3"), backgroundColor(bar));
 		assertEquals(100, bar.getLayoutParams().height);
 		assertEquals("Back", ((Button) bar.getChildAt(0)).getText().toString());
+		assertEquals(Color.BLACK, ((Button) bar.getChildAt(0)).getCurrentTextColor());
 	}
 
 	@Test
@@ -201,11 +202,14 @@ public class MMAWebBrowserTest
 	@Test
 	public void emptyImageNameKeepsTextButton()
 	{
-		Button refresh = (Button) bottomBar(launch(withUrl())).getChildAt(2);
+		RelativeLayout bar = bottomBar(launch(withUrl()));
+		Button refresh = (Button) bar.getChildAt(2);
 
 		assertEquals("Refresh", refresh.getText().toString());
 		assertTrue(refresh.getBackground() instanceof ColorDrawable);
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, refresh.getLayoutParams().width);
+		// Forward starts its 16 dp padding after the back button, whatever the width of its text.
+		assertEquals(bar.getChildAt(0).getRight() + 32, bar.getChildAt(1).getLeft());
 	}
 
 	@Test
