@@ -118,7 +118,7 @@ public class MMAWebBrowser extends Activity
     @Override
 	protected void onCreate(Bundle savedInstanceState)
     {
-    	if (Build.VERSION.SDK_INT >= 21)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			// Window features must be requested before super.onCreate and before any content view
 			// exists. That is why this block runs first and the slide is set for both enter and
